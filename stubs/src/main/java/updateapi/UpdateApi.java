@@ -1,5 +1,4 @@
-// Stand-in for the update API (UpdateApi <port> <dir>): "files?projectIds=N" lists the jars in
-// <dir>/N/, oldest first, and serves each at its downloadUrl.
+// Stand-in for the update API (UpdateApi <port> <dir>): lists and serves the jars in <dir>/<project id>/
 package updateapi;
 
 import java.io.File;
@@ -24,7 +23,7 @@ public class UpdateApi {
 			byte[] body;
 			if (path.endsWith("/files")) {
 				String id = exchange.getRequestURI().getQuery().replace("projectIds=", "");
-				File[] jars = new File(dir, id).listFiles((folder, name) -> name.endsWith(".jar"));
+				File[] jars = new File(dir, id).listFiles();
 				body = JSONValue.toJSONString(Arrays.stream(jars).sorted(Comparator.comparing(File::lastModified))
 						.map(jar -> Map.of("name", jar.getName().replace(".jar", ""), "downloadUrl",
 								"http://127.0.0.1:" + args[0] + "/" + id + "/" + jar.getName().replace(" ", "%20")))

@@ -24,6 +24,12 @@ public class GingerSnapCommandExecutor implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
+		// The console can't die, nor be the player when none is named
+		if (!(sender instanceof Player)
+				&& cmd.getName().matches(args.length < 1 ? "(?i)die|ignite|height|soar|bench|rules" : "(?i)die")) {
+			sender.sendMessage("§9Only players can do that.");
+			return true;
+		}
 		// Ignite command
 		if (cmd.getName().equalsIgnoreCase("ignite")) {
 			Player target;

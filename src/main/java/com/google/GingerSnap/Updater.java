@@ -12,7 +12,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 /**
- * Downloads the update API's newest file for the project into the update folder, unless it is running.
+ * Downloads the project's newest file into the update folder, unless it is running.
  */
 public class Updater {
 
@@ -47,9 +47,6 @@ public class Updater {
 		if (name.substring(name.lastIndexOf('v') + 1).equals(plugin.getDescription().getVersion())) {
 			finish(UpdateResult.NO_UPDATE, "No update: " + name + " is running.");
 			return;
-		}
-		if (announce) {
-			plugin.getLogger().info("Downloading " + name + "...");
 		}
 		File target = new File(plugin.getServer().getUpdateFolderFile(), file.getName());
 		target.getParentFile().mkdirs();

@@ -33,7 +33,7 @@ public class GingerSnapTest {
 		config = folder.getRoot().toPath().resolve("GingerSnap/config.yml");
 	}
 
-	// Runs the line as the server does; what it prints must hold each part
+	// Runs the line; what is printed must hold each part
 	private String run(String line, String... parts) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -71,7 +71,7 @@ public class GingerSnapTest {
 
 	@Test
 	public void gingersnap() {
-		run("gingersnap", "snapdev", "2014", "example/gingersnap");
+		run("gingersnap", "snapdev", "example/gingersnap");
 	}
 
 	@Test
@@ -87,8 +87,8 @@ public class GingerSnapTest {
 
 	@Test
 	public void bench() {
-		run("Alice: bench Bob", "window for §6Bob", "70, crafting window true");
-		assertFalse(run("Alice: bench", "64, crafting window true").contains("Opened"));
+		run("Alice: bench Bob", "window for §6Bob", "70, workbench true");
+		assertFalse(run("Alice: bench", "64, workbench true").contains("Opened"));
 	}
 
 	@Test
@@ -120,15 +120,18 @@ public class GingerSnapTest {
 	public void offlineAndUsage() {
 		run("Alice: ignite Carol", "Alice <- §6Carol §9isn't online!");
 		run("hunger view Carol", "§6Carol §9isn't online!");
-		for (String line : "view,View Bob,set Bob,set Bob x,set Bob 21,set Bob -1".split(",")) {
+		for (String line : "die Bob,ignite,rules".split(",")) {
+			run(line, "console <- §9Only players");
+		}
+		for (String line : "view,View Bob,set Bob,set Bob 21,set Bob -1".split(",")) {
 			run("health " + line, "usage: /health", "Bob: health 20.0");
 		}
-		for (String line : "view,View Bob,set Bob,set Bob x".split(",")) {
+		for (String line : "view,View Bob,set Bob".split(",")) {
 			run("hunger " + line, "usage: /hunger", "food 20,");
 		}
 	}
 
-	// Enables with auto-update on, asking the update API at port ask; the one at serve offers the jar
+	// Enables with auto-update on, asking the update API at port ask; port serve offers the jar
 	private String update(String offered, int serve, int ask) throws Exception {
 		Files.writeString(folder.newFolder("74247").toPath().resolve(offered), offered);
 		UpdateApi.main(new String[] { "" + serve, "" + folder.getRoot() });

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API and server: enables plugins/*.jar and runs each line typed (README)
+// Stand-in for the Bukkit API and server: enables plugins/*.jar and runs each line typed
 package org.bukkit;
 
 import java.io.File;

@@ -69,6 +69,6 @@ public class Player implements CommandSender {
 	@Override
 	public String toString() {
 		return name + ": health " + health + ", food " + foodLevel + ", fire " + fireTicks + ", flight " + allowFlight
-				+ ", height " + getLocation().getBlockY() + ", crafting window " + workbenchOpen;
+				+ ", height " + getLocation().getBlockY() + ", workbench " + workbenchOpen;
 	}
 }
