@@ -31,9 +31,7 @@ public final class GingerSnap extends JavaPlugin {
 		// it on.
 		if (updatesOn) {
 			getLogger().info("Checking for and downloading any available GingerSnap updates...");
-			Updater updater = new Updater(this, 74247, this.getFile(), Updater.UpdateType.DEFAULT, false);
-	        @SuppressWarnings({ "unused", "rawtypes" })
-			Enum updateResult = updater.getResult();
+			new Updater(this, 74247, this.getFile(), Updater.UpdateType.DEFAULT, false);
 		} else {
 			getLogger().info("Auto-updating for GingerSnap disabled in plugin configuration--skipped updating.");
 		}

@@ -20,12 +20,7 @@ public class Updater {
 		DEFAULT
 	}
 
-	public enum UpdateResult {
-		SUCCESS, NO_UPDATE, FAIL_API, FAIL_BADID, FAIL_DOWNLOAD
-	}
-
 	private final JavaPlugin plugin;
-	private UpdateResult result;
 
 	public Updater(JavaPlugin plugin, int id, File file, UpdateType type, boolean announce) {
 		this.plugin = plugin;
@@ -34,36 +29,31 @@ public class Updater {
 		try (InputStream in = new URL(api + "files?projectIds=" + id).openStream()) {
 			files = (JSONArray) JSONValue.parseWithException(new String(in.readAllBytes(), "UTF-8"));
 		} catch (Exception e) {
-			finish(UpdateResult.FAIL_API, "Could not read the update API: " + e);
+			finish("Could not read the update API: " + e);
 			return;
 		}
 		if (files.isEmpty()) {
-			finish(UpdateResult.FAIL_BADID, "No files found for project " + id + ".");
+			finish("No files found for project " + id + ".");
 			return;
 		}
 		JSONObject latest = (JSONObject) files.get(files.size() - 1);
 		String name = (String) latest.get("name");
 		// A name such as "GingerSnap v1.1" ends with its version
 		if (name.substring(name.lastIndexOf('v') + 1).equals(plugin.getDescription().getVersion())) {
-			finish(UpdateResult.NO_UPDATE, "No update: " + name + " is running.");
+			finish("No update: " + name + " is running.");
 			return;
 		}
 		File target = new File(plugin.getServer().getUpdateFolderFile(), file.getName());
 		target.getParentFile().mkdirs();
 		try (InputStream in = new URL((String) latest.get("downloadUrl")).openStream()) {
 			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			finish(UpdateResult.SUCCESS, "Downloaded " + name + " to " + target + ".");
+			finish("Downloaded " + name + " to " + target + ".");
 		} catch (Exception e) {
-			finish(UpdateResult.FAIL_DOWNLOAD, "Could not download " + name + ": " + e);
+			finish("Could not download " + name + ": " + e);
 		}
 	}
 
-	private void finish(UpdateResult result, String message) {
-		this.result = result;
+	private void finish(String message) {
 		plugin.getLogger().info(message);
-	}
-
-	public UpdateResult getResult() {
-		return result;
 	}
 }
